@@ -1,5 +1,7 @@
 package com.evmetia.util.unit;
 
+import java.lang.reflect.Array;
+
 /**
  * general functions for array manipulation
  */
@@ -16,7 +18,7 @@ public class ArrayUtil {
         // Returns null unless 0 <= from < till <= length, so from == till also gives null. For
         // example, sub({a,b,c}, 1, 3) gives {b,c}.
         if (till > from && null != array && from >= 0 && till <= array.length) {
-            subset = (T[]) new Object[till - from];
+            subset = (T[]) Array.newInstance(array.getClass().getComponentType(), till - from);
             int subSetIdx = 0;
             while (from < till) subset[subSetIdx++] = array[from++];
         }
@@ -33,7 +35,7 @@ public class ArrayUtil {
         T[] reversed = null;
         // A null array gives null, and an empty array gives an empty one.
         if (null == array) return null;
-        reversed = (T[]) new Object[array.length];
+        reversed = (T[]) Array.newInstance(array.getClass().getComponentType(), array.length);
         for (int i = 0, j = array.length - 1; i < array.length; i++, j--) reversed[i] = array[j];
         return reversed;
     }

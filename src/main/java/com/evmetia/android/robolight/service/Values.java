@@ -31,6 +31,9 @@ public class Values {
 
     public static final String ID_OBSERVER_CAMERA_MANAGER = "CAMERA_MANAGER";
 
+    // Error reports go to the Sentry-style receiver of this DSN, on this machine
+    public static final String RAVEN_DSN = "http://public:secret@127.0.0.1:38999/1";
+
     // Views
     public static final String ID_VIEW_FLASHLIGHT = "VIEW_FLASHLIGHT";
 

@@ -3,6 +3,7 @@ package com.evmetia.android.robolight.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.evmetia.android.bundle.BundleAndroid.BundleActivityResult;
 import com.evmetia.android.patterns.mvc.ActivityView;
@@ -48,6 +49,18 @@ public class FlashLightActivity extends Activity {
 		super.onBackPressed();
 		// super runs first, so the activity may already be finishing when the view is told.
 		view.handleLifecycle(Lifecycle.ON_BACK_PRESSED);
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		// A volume key press switches the light once; its release and other keys go on to Android.
+		int key = event.getKeyCode();
+		if ((key == KeyEvent.KEYCODE_VOLUME_UP || key == KeyEvent.KEYCODE_VOLUME_DOWN)
+				&& event.getAction() == KeyEvent.ACTION_DOWN
+				&& view.handleLifecycle(Lifecycle.ON_DISPATCH_KEY_EVENT)) {
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override

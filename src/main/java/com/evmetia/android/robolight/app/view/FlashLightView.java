@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.evmetia.android.bundle.BundleAndroid;
 import com.evmetia.android.patterns.mvc.ActivityView;
 import com.evmetia.android.robolight.R;
+import com.evmetia.android.robolight.app.bundle.BundleCommon;
 import com.evmetia.android.robolight.app.bundle.RoboLightMessage;
 import com.evmetia.android.robolight.service.Values;
 import com.evmetia.android.service.AndroidService;
@@ -326,6 +327,11 @@ public class FlashLightView extends ActivityView{
 			screenSwitch.setImageDrawable(screenOff);
 			showFlashLightOff();
 			break;
+		case ON_DISPATCH_KEY_EVENT:
+			// The controller sets the bundle true when it used the key.
+			BundleCommon.BundleBoolean used = BundleCommon.BundleBoolean.pack(false);
+			notifyAll(new Message(this, RoboLightMessage.PRESSED_VOLUME_BTN, used));
+			return used.value;
 		default:
 			return false;
 		}

@@ -1,0 +1,61 @@
+package com.evmetia.android.robolight.app.controller.screenlight;
+
+import com.evmetia.android.bundle.BundleAndroid;
+import com.evmetia.android.robolight.app.activity.ScreenLightActivity;
+import com.evmetia.android.robolight.app.controller.LightStrategy;
+import com.evmetia.android.robolight.app.model.ScreenLightModel;
+import com.evmetia.android.service.AndroidService;
+import com.evmetia.patterns.mvc.BaseModel;
+import com.evmetia.patterns.observer.Message;
+import com.evmetia.patterns.strategy.BaseStrategy;
+
+/**
+ * Lights the screen: a switch opens ScreenLightActivity, whose result brings the main screen back.
+ */
+public class StrategyLightScreen extends BaseStrategy implements LightStrategy {
+
+    private static final int REQUEST_SCREEN_LIGHT = 1;
+
+    private ScreenLightModel model;
+
+    public StrategyLightScreen(BaseModel model) {
+        super("Screen Light");
+        this.model = (ScreenLightModel) model;
+    }
+
+    @Override
+    public void onInit(Message message) {
+        // nothing to prepare for a screen
+    }
+
+    @Override
+    public void onSwitch(Message message) {
+        // A volume key press carries no context to open the screen light from.
+        if (!(message.getBundle() instanceof BundleAndroid.BundleContext)) {
+            return;
+        }
+        BundleAndroid.BundleContext bundle = (BundleAndroid.BundleContext) message.getBundle();
+        AndroidService.getLifecycle().startActivityForResult(bundle.context, ScreenLightActivity.class, REQUEST_SCREEN_LIGHT);
+        model.setScreenLightActive(true);
+    }
+
+    @Override
+    public void onResume(Message message) {
+        // do nothing
+    }
+
+    @Override
+    public void onPause(Message message) {
+        // do nothing
+    }
+
+    @Override
+    public void onBackPressed(Message message) {
+        // do nothing
+    }
+
+    @Override
+    public void onStrobeFreqChanged(Message message) {
+        // do nothing
+    }
+}
