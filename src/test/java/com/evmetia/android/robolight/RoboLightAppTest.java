@@ -240,6 +240,8 @@ public class RoboLightAppTest {
         assertFalse(light.isFinishing());
         lightSwitch.performClick();
         assertTrue(light.isFinishing());
+        // set by the view on the screen light manager's answer
+        assertNotNull(shadowOf(light).getResultIntent());
 
         shadowOf(activity).receiveResult(intent, shadowOf(light).getResultCode(), shadowOf(light).getResultIntent());
         idle();
