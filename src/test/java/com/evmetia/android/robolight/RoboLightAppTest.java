@@ -153,6 +153,8 @@ public class RoboLightAppTest {
         for (int id : new int[]{R.id.gear, R.id.strobe_bar, R.id.indicator, R.id.screen_switch}) {
             assertNull(activity.findViewById(id));
         }
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(ScreenLightActivity.class.getName(), nextStarted());
         press(R.id.light_switch);
         assertEquals(ScreenLightActivity.class.getName(), nextStarted());
     }

@@ -1,5 +1,7 @@
 package com.evmetia.android.robolight.app.controller.screenlight;
 
+import android.content.Context;
+
 import com.evmetia.android.bundle.BundleAndroid;
 import com.evmetia.android.robolight.app.activity.ScreenLightActivity;
 import com.evmetia.android.robolight.app.controller.LightStrategy;
@@ -17,6 +19,8 @@ public class StrategyLightScreen extends BaseStrategy implements LightStrategy {
     private static final int REQUEST_SCREEN_LIGHT = 1;
 
     private ScreenLightModel model;
+    // the main screen's, kept from the messages that bring one; a volume press brings none
+    private Context context;
 
     public StrategyLightScreen(BaseModel model) {
         super("Screen Light");
@@ -25,23 +29,28 @@ public class StrategyLightScreen extends BaseStrategy implements LightStrategy {
 
     @Override
     public void onInit(Message message) {
-        // nothing to prepare for a screen
+        keepContext(message);
     }
 
     @Override
     public void onSwitch(Message message) {
-        // A volume key press carries no context to open the screen light from.
-        if (!(message.getBundle() instanceof BundleAndroid.BundleContext)) {
+        keepContext(message);
+        if (context == null) {
             return;
         }
-        BundleAndroid.BundleContext bundle = (BundleAndroid.BundleContext) message.getBundle();
-        AndroidService.getLifecycle().startActivityForResult(bundle.context, ScreenLightActivity.class, REQUEST_SCREEN_LIGHT);
+        AndroidService.getLifecycle().startActivityForResult(context, ScreenLightActivity.class, REQUEST_SCREEN_LIGHT);
         model.setScreenLightActive(true);
     }
 
     @Override
     public void onResume(Message message) {
-        // do nothing
+        keepContext(message);
+    }
+
+    private void keepContext(Message message) {
+        if (message.getBundle() instanceof BundleAndroid.BundleContext) {
+            context = ((BundleAndroid.BundleContext) message.getBundle()).context;
+        }
     }
 
     @Override
