@@ -59,6 +59,9 @@ public class Reflection {
 	 */
 	private static Object invokeMethod(Method method, Object obj, Object... args) {
 		Object result = null;
+		if (method == null) {
+			return result;
+		}
 		try {
 			result = method.invoke(obj, args);
 		} catch (IllegalAccessException e) {

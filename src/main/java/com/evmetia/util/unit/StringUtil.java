@@ -23,6 +23,9 @@ public class StringUtil {
                 result += args[i] + separator;
             }
         }
+        if (args.length == 0) {
+            return result;
+        }
         // last iteration
         try {
             result += args[args.length - 1].toString();

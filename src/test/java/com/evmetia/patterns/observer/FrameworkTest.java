@@ -136,6 +136,7 @@ public class FrameworkTest {
     public void utilJoinsStringsCutsTypedArraysAndTracesCallers() {
         assertEquals("1, null, x", Util.getString().join(", ", new Object[]{1, null, "x"}));
         assertEquals("x", Util.getString().join(", ", new Object[]{"x"}));
+        assertEquals("", Util.getString().join(", ", new Object[0]));
 
         String[] letters = {"a", "b", "c"};
         String[] sub = Util.getArray().sub(letters, 1, 3);
@@ -164,6 +165,7 @@ public class FrameworkTest {
         assertEquals(Integer.valueOf(12), Reflection.invoke(Integer.class, Integer.class, "valueOf", "12"));
         // the NumberFormatException is printed, not thrown
         assertNull(Reflection.invoke(Integer.class, Integer.class, "valueOf", "twelve"));
+        assertNull(Reflection.invoke("ab", String.class, "missing"));
     }
 
     @Test
