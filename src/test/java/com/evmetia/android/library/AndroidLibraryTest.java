@@ -71,6 +71,7 @@ public class AndroidLibraryTest {
     @Implements(value = CameraDeviceImpl.class, isInAndroidSdk = false)
     public static class SessionOnCallingLooper extends ShadowCameraDeviceImpl {
         static boolean inUse;
+        static int closes;
 
         @Implementation
         @Override
@@ -80,6 +81,13 @@ public class AndroidLibraryTest {
                 throw new CameraAccessException(CameraAccessException.CAMERA_IN_USE);
             }
             super.createCaptureSession(outputs, callback, handler != null ? handler : new Handler(Looper.myLooper()));
+        }
+
+        @Implementation
+        @Override
+        protected void close() {
+            closes++;
+            super.close();
         }
     }
 
@@ -176,6 +184,15 @@ public class AndroidLibraryTest {
         SessionOnCallingLooper.inUse = false;
         assertEquals(ERR_CAMERA_FLASH_START, last().getCode());
         assertTrue(((BundleJava.Error) last().getBundle()).e instanceof CameraAccessException);
+        // stop closes the camera whose session failed
+        SessionOnCallingLooper.closes = 0;
+        send(CAMERA_FLASH_STOP_CAMERA);
+        assertEquals(1, SessionOnCallingLooper.closes);
+
+        shadowOf(cameraManager).removeCamera("0");
+        send(CAMERA_FLASH_START_CAMERA);
+        assertEquals(ERR_CAMERA_FLASH_START, last().getCode());
+        assertTrue(((BundleJava.Error) last().getBundle()).e instanceof IllegalArgumentException);
     }
 
     @Test

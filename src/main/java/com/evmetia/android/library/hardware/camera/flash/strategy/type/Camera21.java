@@ -47,7 +47,7 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
 
   private CameraDevice cameraDevice;
 
-  private boolean opening;
+  private volatile boolean opening;
 
   private CameraCaptureSession captureSession;
 
@@ -56,6 +56,8 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
   private SurfaceTexture surfaceTexture;
 
   private Surface surface;
+
+  private CameraManager.AvailabilityCallback availabilityCallback;
 
   private boolean manualTemplate;
 
@@ -81,8 +83,11 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
 
     cameraManager = (CameraManager) bundle.context.getSystemService(Context.CAMERA_SERVICE);
 
-    // This availability callback only logs, and a new one is registered on every start.
-    cameraManager.registerAvailabilityCallback(new CameraManager.AvailabilityCallback() {
+    // This availability callback only logs. It replaces the one that the last start registered.
+    if (availabilityCallback != null) {
+      cameraManager.unregisterAvailabilityCallback(availabilityCallback);
+    }
+    availabilityCallback = new CameraManager.AvailabilityCallback() {
 
       @Override
       public void onCameraAvailable(String s) {
@@ -93,10 +98,12 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
       public void onCameraUnavailable(String s) {
         Log.v(CLASS_NAME, "notified that camera is in use.");
       }
-    }, null);
+    };
+    cameraManager.registerAvailabilityCallback(availabilityCallback, null);
 
     try {
-      HandlerThread backgroundThread = new HandlerThread("CameraBackground");
+      // The thread is quit when the device closes.
+      final HandlerThread backgroundThread = new HandlerThread("CameraBackground");
       backgroundThread.start();
 
       Handler mBackgroundHandler = new Handler(backgroundThread.getLooper());
@@ -124,6 +131,7 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
             @Override
             public void onError(CameraDevice device, int i) {
               reportOpenError(message, i);
+              device.close();
 
               opening = false;
             }
@@ -131,6 +139,7 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
             @Override
             public void onClosed(CameraDevice device) {
               Log.v(CLASS_NAME, "camera closed");
+              backgroundThread.quitSafely();
               opening = false;
             }
           }, mBackgroundHandler);
@@ -142,13 +151,14 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      callback.notify(message, ERR_CAMERA_FLASH_START, BundleJava.Error.pack(e));
     }
   }
 
   @Override
   public void stopCamera(Message message) {
-    // Closes only when both a session and a device are held. Otherwise the references are just
-    // dropped. No response is ever sent.
+    // Closes what is held: the session with the device, or a device without a session. No
+    // response is ever sent.
     if (cameraDevice != null && captureSession != null) {
       captureSession.close();
 
@@ -158,6 +168,9 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
 
       cameraDevice = null;
     } else {
+      if (cameraDevice != null) {
+        cameraDevice.close();
+      }
       cameraDevice = null;
 
       captureSession = null;

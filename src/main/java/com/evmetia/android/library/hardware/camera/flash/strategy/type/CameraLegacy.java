@@ -45,19 +45,24 @@ public class CameraLegacy extends BaseStrategy implements FlashStrategy {
       Log.v(CLASS_NAME, "Starting camera");
       try {
         this.camera = Camera.open();
+
+        Camera.Parameters parameters = this.camera.getParameters();
+        // Flash is set off before preview starts, so start never leaves the torch on.
+        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        this.camera.setParameters(parameters);
+
+        this.camera.startPreview();
       } catch (Exception e) {
         Log.e(CLASS_NAME, "Cannot open camera!", e);
+        // A camera that opened but can't preview is released, so a later start opens it again.
+        if (this.camera != null) {
+          this.camera.release();
+          this.camera = null;
+        }
 
         callback.notify(message, ERR_CAMERA_FLASH_START, BundleJava.Error.pack(e));
         return;
       }
-
-      Camera.Parameters parameters = this.camera.getParameters();
-      // Flash is set off before preview starts, so start never leaves the torch on.
-      parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-      this.camera.setParameters(parameters);
-
-      this.camera.startPreview();
 
       Log.v(CLASS_NAME, "Camera started");
 
