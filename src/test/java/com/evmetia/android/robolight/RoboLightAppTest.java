@@ -17,6 +17,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -28,6 +29,7 @@ import com.evmetia.android.robolight.app.activity.FlashLightActivity;
 import com.evmetia.android.robolight.app.activity.ScreenLightActivity;
 import com.evmetia.android.robolight.app.bundle.RoboLightMessage;
 import com.evmetia.android.robolight.app.controller.flashlight.FlashLightManager;
+import com.evmetia.android.robolight.app.controller.flashlight.state.SwitchStrobe;
 import com.evmetia.android.robolight.app.model.FlashLightModel;
 import com.evmetia.android.robolight.service.Values;
 import com.evmetia.bundle.BundleJava;
@@ -52,6 +54,7 @@ import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.Set;
@@ -107,6 +110,12 @@ public class RoboLightAppTest {
             seen.add(torch());
         }
         return seen;
+    }
+
+    // the strobe loops that run now
+    private static long strobeLoops() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(SwitchStrobe.class.getName()))).count();
     }
 
     // each placeholder is its own colour
@@ -201,6 +210,11 @@ public class RoboLightAppTest {
         assertEquals(Set.of(false), torchStates(300));
         press(R.id.light_switch);
         assertEquals(Set.of(true, false), torchStates(1000));
+        // switched off and on again within one flash: one loop goes on
+        press(R.id.light_switch);
+        press(R.id.light_switch);
+        Thread.sleep(300);
+        assertEquals(1, strobeLoops());
         controller.pause();
         Thread.sleep(300);
         assertEquals(Set.of(false), torchStates(300));
@@ -224,7 +238,10 @@ public class RoboLightAppTest {
         press(R.id.screen_switch);
         assertTrue(shows(R.id.screen_switch, R.drawable.screen_on));
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
         ScreenLightActivity light = Robolectric.buildActivity(ScreenLightActivity.class, intent).setup().get();
+        // the bar opens at the current brightness
+        assertEquals(1f, light.getWindow().getAttributes().screenBrightness, 0.001f);
         assertTrue(light.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         assertEquals(Color.WHITE, ((ColorDrawable) light.findViewById(R.id.background).getBackground()).getColor());
         ((SeekBar) light.findViewById(R.id.brightness_bar)).setProgress(40);

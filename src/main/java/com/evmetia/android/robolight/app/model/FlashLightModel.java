@@ -5,7 +5,7 @@ import com.evmetia.patterns.mvc.BaseModel;
 public class FlashLightModel extends BaseModel {
 
 	private int strobeFreq = 0;
-	private boolean strobing;
+	private volatile boolean strobing;
 	private boolean paused;
 	/**
 	 * Integer rather than int, so it stays null until a value is first stored.

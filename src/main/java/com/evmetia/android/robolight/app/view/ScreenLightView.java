@@ -163,9 +163,9 @@ public class ScreenLightView extends ActivityView {
 		});
 
 		// The listener is already attached, so a changed progress here fires onProgressChanged
-		// with fromUser false and writes brightness back.
-		brightnessBar.setProgress((int) (AndroidService.getManager().getScreenBrightness(
-				(Activity) getContext()) * 9));
+		// with fromUser false and writes brightness back. Its inverse: brightness 1.0 gives 90.
+		brightnessBar.setProgress(Math.round(AndroidService.getManager().getScreenBrightness(
+				(Activity) getContext()) * 100) - 10);
 
 		setupBackground();
 		setupThumb();

@@ -12,12 +12,18 @@ import com.evmetia.patterns.state.Context;
 import com.evmetia.patterns.state.State;
 
 /**
- * Strobe state. The model's strobing flag, not this state, decides whether the background loop
- * keeps flashing.
+ * Strobe state. The model's strobing flag, not this state, decides whether the newest background
+ * loop keeps flashing.
  */
 public class SwitchStrobe extends State<FlashLightModel, Integer> implements StateSwitch {
 
     private final String logTag = "" + SwitchStrobe.class.getName();
+
+    /**
+     * The loop started last, of any SwitchStrobe. An older loop ends at its next check, even when
+     * strobing was switched off and on again in between.
+     */
+    private static volatile Thread strobeThread;
 
     public SwitchStrobe(Context context, FlashLightModel model) {
         super("switch/flashlight/strobing", context, model);
@@ -38,10 +44,10 @@ public class SwitchStrobe extends State<FlashLightModel, Integer> implements Sta
         getModel().setFlashLightActive(true);
         Log.i(logTag, "Start strobing");
         // The loop runs on its own thread and checks the strobing flag once per on/off cycle.
-        new Thread(new Runnable() {
+        strobeThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (getModel().isStrobing()) {
+                while (getModel().isStrobing() && strobeThread == Thread.currentThread()) {
                     Log.i(logTag, "on");
                     message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.SWITCH_ON);
                     try {
@@ -65,7 +71,8 @@ public class SwitchStrobe extends State<FlashLightModel, Integer> implements Sta
                     }
                 }
             }
-        }).start();
+        });
+        strobeThread.start();
     }
 
     private void stopStrobing(Message message) {
