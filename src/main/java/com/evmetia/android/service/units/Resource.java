@@ -8,6 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import java.io.InputStream;
+
 public class Resource {
 
     public final String TAG = Resource.class.getName();
@@ -44,8 +46,8 @@ public class Resource {
         // Only the bounds are read and no pixels are allocated. Returns null when the asset cannot
         // be opened.
         decodeOptions.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(context.getAssets().open(imgSrc), null, decodeOptions);
+        try (InputStream in = context.getAssets().open(imgSrc)) {
+            BitmapFactory.decodeStream(in, null, decodeOptions);
             return new int[]{decodeOptions.outWidth, decodeOptions.outHeight};
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,9 +78,9 @@ public class Resource {
 
     public Drawable getDrawable(Context context, String imgSrc, int weight, int height) {
         decodeOptions.inJustDecodeBounds = false;
-        try {
+        try (InputStream in = context.getAssets().open(imgSrc)) {
             // Returns null when the asset cannot be opened or decoded.
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(imgSrc));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             return new BitmapDrawable(Bitmap.createScaledBitmap(bitmap, weight, height, true/* filter */));
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,6 +33,8 @@ import com.evmetia.patterns.observer.BaseBundle;
 import com.evmetia.patterns.observer.Message;
 import com.evmetia.patterns.observer.Observer;
 
+import java.io.InputStream;
+
 public class FlashLightView extends ActivityView{
 	/*
 	 * Views 
@@ -97,7 +99,9 @@ public class FlashLightView extends ActivityView{
 			 btnOff=AndroidService.getResource().getDrawable(getContext(), R.drawable.btn_off);
 			 // Both strobe drawables loaded here are replaced by scaled versions in
 			 // layoutStrobeKnob and layoutStrobeBar.
-			 strobeKnob=new BitmapDrawable(getContext().getAssets().open("drawable/bar_knob_strobe.png"));
+			 InputStream knob=getContext().getAssets().open("drawable/bar_knob_strobe.png");
+			 strobeKnob=new BitmapDrawable(knob);
+			 knob.close();
 			 strobeBarBackground=AndroidService.getResource().getDrawable(getContext(), R.drawable.bar_strobe);
 		} catch (Exception e) {
 			e.printStackTrace();
