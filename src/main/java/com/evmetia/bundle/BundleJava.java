@@ -37,8 +37,8 @@ public class BundleJava {
 
 		public Boolean value;
 
-		public Bool(Boolean bldn) {
-			this.value = bldn;
+		public Bool(Boolean value) {
+			this.value = value;
 		}
 
 		public static Bool pack(Object... params) {

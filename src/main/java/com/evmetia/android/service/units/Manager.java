@@ -29,7 +29,7 @@ public class Manager {
     }
 
     public boolean isScreenOff(Context context) {
-        PowerManager powerManager = (PowerManager) context.getSystemService(context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // isInteractive exists only from API 20, so older devices use isScreenOn; either way true
         // means the screen is not interactive.
         return Build.VERSION.SDK_INT < 20 ? !powerManager.isScreenOn() : !powerManager.isInteractive();
@@ -57,9 +57,9 @@ public class Manager {
                 String[] camIds = camManager.getCameraIdList();
                 boolean flash = false;
                 for (int i = 0; i < camIds.length; i++) {
-                    CameraCharacteristics cOrig = camManager.getCameraCharacteristics(camIds[i]);
+                    CameraCharacteristics characteristics = camManager.getCameraCharacteristics(camIds[i]);
                     // The first camera reporting a flash ends the loop with true.
-                    flash = cOrig.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                    flash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                     if (flash) {
                         return true;
                     }
@@ -88,8 +88,8 @@ public class Manager {
 			String[] camIds = camManager.getCameraIdList();
 			boolean flash = false;
 			for (int i = 0; i < camIds.length; i++) {
-				CameraCharacteristics cOrig = camManager.getCameraCharacteristics(camIds[i]);
-				flash = cOrig.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+				CameraCharacteristics characteristics = camManager.getCameraCharacteristics(camIds[i]);
+				flash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
 				if (flash) {
 					cameraId = camIds[i];
 					break;

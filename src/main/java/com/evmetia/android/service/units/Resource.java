@@ -68,20 +68,20 @@ public class Resource {
      * ---------------------------------------------------------------------
      * -----
      */
-    public Drawable getDrawable(Context context, int resId, int weight, int height) {
+    public Drawable getDrawable(Context context, int resId, int width, int height) {
         decodeOptions.inJustDecodeBounds = false;
         // The bitmap decodes at full size without decodeOptions. It is then stretched to exactly
-        // weight by height, ignoring aspect ratio.
+        // width by height, ignoring aspect ratio.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
-        return new BitmapDrawable(Bitmap.createScaledBitmap(bitmap, weight, height, true/* filter */));
+        return new BitmapDrawable(Bitmap.createScaledBitmap(bitmap, width, height, true/* filter */));
     }
 
-    public Drawable getDrawable(Context context, String imgSrc, int weight, int height) {
+    public Drawable getDrawable(Context context, String imgSrc, int width, int height) {
         decodeOptions.inJustDecodeBounds = false;
         try (InputStream in = context.getAssets().open(imgSrc)) {
             // Returns null when the asset cannot be opened or decoded.
             Bitmap bitmap = BitmapFactory.decodeStream(in);
-            return new BitmapDrawable(Bitmap.createScaledBitmap(bitmap, weight, height, true/* filter */));
+            return new BitmapDrawable(Bitmap.createScaledBitmap(bitmap, width, height, true/* filter */));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

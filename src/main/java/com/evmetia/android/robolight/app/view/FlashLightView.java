@@ -132,11 +132,9 @@ public class FlashLightView extends ActivityView{
 	private void layoutRobot(){
 		robot=(ImageView) contentView.findViewById(R.id.robot);
 		
-		// The returned array holds width at index 0 and height at index 1, despite the variable
-		// name.
-		int[] prefH_W=AndroidService.getResource().getBitmapDimensions(getContext(), "drawable/robo_off.png");
-		int prefW=(int) (prefH_W[0]*Values.ratioW);
-		int prefH=(int) (prefH_W[1]*Values.ratioW);
+		int[] dimensions=AndroidService.getResource().getBitmapDimensions(getContext(), "drawable/robo_off.png");
+		int prefW=(int) (dimensions[0]*Values.ratioW);
+		int prefH=(int) (dimensions[1]*Values.ratioW);
 		
 		setLayoutParams(robot,0,324,0,0,prefW,prefH,Gravity.CENTER_HORIZONTAL);
 		
@@ -146,9 +144,9 @@ public class FlashLightView extends ActivityView{
 	private void layoutLed(){
 		led=(ImageView) contentView.findViewById(R.id.led);
 		
-		int[] prefH_W=AndroidService.getResource().getBitmapDimensions(getContext(), R.drawable.led_off);
-		int prefW=(int) (prefH_W[0]*Values.ratioW);
-		int prefH=(int) (prefH_W[1]*Values.ratioW);
+		int[] dimensions=AndroidService.getResource().getBitmapDimensions(getContext(), R.drawable.led_off);
+		int prefW=(int) (dimensions[0]*Values.ratioW);
+		int prefH=(int) (dimensions[1]*Values.ratioW);
 		
 		setLayoutParams(led,0,265,299,0,prefW,prefH,Gravity.RIGHT);
 		
@@ -161,9 +159,9 @@ public class FlashLightView extends ActivityView{
 		// Gear, indicator and screen switch are null-checked because the layout may omit them;
 		// robot, LED and light switch are not.
 		if(gear!=null){
-			int[] prefH_W=AndroidService.getResource().getBitmapDimensions(getContext(), R.drawable.gear);				
-			int prefW=(int) (prefH_W[0]*Values.ratioW);
-			int prefH=(int) (prefH_W[1]*Values.ratioW);
+			int[] dimensions=AndroidService.getResource().getBitmapDimensions(getContext(), R.drawable.gear);				
+			int prefW=(int) (dimensions[0]*Values.ratioW);
+			int prefH=(int) (dimensions[1]*Values.ratioW);
 			setLayoutParams(gear,0,75.5f,138.5f,0,prefW,prefH,Gravity.RIGHT);
 			setFixedSize(gear,prefW,prefH);
 		}
@@ -181,9 +179,9 @@ public class FlashLightView extends ActivityView{
 				playSwitchSound();
 			}
 		});
-		int[] prefH_W=AndroidService.getResource().getBitmapDimensions(getContext(), R.drawable.btn_off);
-		int prefW=(int) (prefH_W[0]*Values.ratioW);
-		int prefH=(int) (prefH_W[1]*Values.ratioW);
+		int[] dimensions=AndroidService.getResource().getBitmapDimensions(getContext(), R.drawable.btn_off);
+		int prefW=(int) (dimensions[0]*Values.ratioW);
+		int prefH=(int) (dimensions[1]*Values.ratioW);
 		setLayoutParams(switchB,4,511,0,0,prefW,prefH,Gravity.CENTER_HORIZONTAL);
 		setFixedSize(switchB,prefW,prefH);
 		
@@ -218,9 +216,9 @@ public class FlashLightView extends ActivityView{
 					FlashLightView.super.notifyAll(new Message(FlashLightView.this, RoboLightMessage.PRESSED_SWITCH_SCREEN,BundleAndroid.BundleContext.pack(getContext())));					
 				}
 			});
-			int[] prefH_W=AndroidService.getResource().getBitmapDimensions(getContext(), R.drawable.screen_off);
-			int prefW=(int)( prefH_W[0]*Values.ratioW);
-			int prefH=(int) (prefH_W[1]*Values.ratioW);
+			int[] dimensions=AndroidService.getResource().getBitmapDimensions(getContext(), R.drawable.screen_off);
+			int prefW=(int)( dimensions[0]*Values.ratioW);
+			int prefH=(int) (dimensions[1]*Values.ratioW);
 			setLayoutParams(screenSwitch,0,417,170.5f,0,prefW,prefH,Gravity.RIGHT);
 			setFixedSize(screenSwitch,prefW,prefH);
 		}		
@@ -231,9 +229,9 @@ public class FlashLightView extends ActivityView{
 		if(indicator!=null)
 		{
 			
-			int[] prefH_W=AndroidService.getResource().getBitmapDimensions(getContext(), R.drawable.indicator_off);					
-			int prefW=(int) (prefH_W[0]*Values.ratioW);
-			int prefH=(int) (prefH_W[1]*Values.ratioW);
+			int[] dimensions=AndroidService.getResource().getBitmapDimensions(getContext(), R.drawable.indicator_off);					
+			int prefW=(int) (dimensions[0]*Values.ratioW);
+			int prefH=(int) (dimensions[1]*Values.ratioW);
 			
 			setLayoutParams(indicator,372,241,0,0,prefW,prefH,Gravity.LEFT);
 			indicator.setMinimumWidth(prefW);
@@ -275,9 +273,9 @@ public class FlashLightView extends ActivityView{
 	
 	private void layoutStrobeKnob(){
 		
-		int[] prefH_W=AndroidService.getResource().getBitmapDimensions(getContext(), R.drawable.bar_knob_strobe);
-		int prefW=(int)(prefH_W[0]*Values.ratioW);
-		int prefH=(int)(prefH_W[1]*Values.ratioW);
+		int[] dimensions=AndroidService.getResource().getBitmapDimensions(getContext(), R.drawable.bar_knob_strobe);
+		int prefW=(int)(dimensions[0]*Values.ratioW);
+		int prefH=(int)(dimensions[1]*Values.ratioW);
 		Log.i(logTag,"asd knob currH:"+prefH);
 		Log.i(logTag,"asd knob currW:"+prefW);
 		strobeKnob=AndroidService.getResource().getDrawable(getContext(), R.drawable.bar_knob_strobe,prefW,prefH);
@@ -290,9 +288,9 @@ public class FlashLightView extends ActivityView{
 	
 	
 	private void layoutStrobeBar(){
-		int[] prefH_W=AndroidService.getResource().getBitmapDimensions(getContext(), "drawable/bar_strobe.png");
-		int prefW=(int)(prefH_W[0]*Values.ratioW);
-		int prefH=(int)(prefH_W[1]*Values.ratioW);
+		int[] dimensions=AndroidService.getResource().getBitmapDimensions(getContext(), "drawable/bar_strobe.png");
+		int prefW=(int)(dimensions[0]*Values.ratioW);
+		int prefH=(int)(dimensions[1]*Values.ratioW);
 		strobeBarBackground=AndroidService.getResource().getDrawable(getContext(), "drawable/bar_strobe.png",prefW,prefH);
 		strobeBar.setBackgroundDrawable(strobeBarBackground);
 		Log.i(logTag, "asd bar currW:"+prefW);

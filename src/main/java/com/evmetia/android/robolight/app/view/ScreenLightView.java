@@ -29,9 +29,6 @@ import com.evmetia.patterns.observer.Observer;
 
 public class ScreenLightView extends ActivityView {
 
-	/**
-	 * Unused in the code shown; ready as a log tag for this class.
-	 */
 	private final String tag = ScreenLightView.class.getName();
 
 	private View rootView;
@@ -98,7 +95,7 @@ public class ScreenLightView extends ActivityView {
 			@Override
 			public void onClick(View v) {
 
-				toggleScreenLight();
+				toggleScreenSwitch();
 
 			}
 
@@ -149,7 +146,7 @@ public class ScreenLightView extends ActivityView {
 				// Touching the bar brings it to full opacity and also toggles the switch button's
 				// visibility.
 				seekBar.animate().alpha(1).setDuration(500);
-				toggleScreenLight();
+				toggleScreenSwitch();
 
 			}
 
@@ -221,7 +218,7 @@ public class ScreenLightView extends ActivityView {
 
 				} else {
 
-					toggleScreenLight();
+					toggleScreenSwitch();
 
 				}
 
@@ -241,10 +238,10 @@ public class ScreenLightView extends ActivityView {
 	/**
 	 * A visible switch fades out. A hidden one fades to 0.2, stays 2 s, then fades out again.
 	 */
-	private void toggleScreenLight(){
+	private void toggleScreenSwitch(){
 
 		if (screenSwitch.getAlpha() > 0)
-			fadeScreenLight(0f);
+			fadeScreenSwitch(0f);
 		else {
 
 			// Sleeping on a separate thread keeps the 2 s wait off the UI thread.
@@ -252,7 +249,7 @@ public class ScreenLightView extends ActivityView {
 				@Override
 				public void run() {
 
-					fadeScreenLight(.2f);
+					fadeScreenSwitch(.2f);
 					try {
 
 						Thread.sleep(2000);
@@ -262,7 +259,7 @@ public class ScreenLightView extends ActivityView {
 						e.printStackTrace();
 
 					}
-					fadeScreenLight(0f);
+					fadeScreenSwitch(0f);
 
 				}
 
@@ -301,7 +298,7 @@ public class ScreenLightView extends ActivityView {
 
 	}
 
-	private void fadeScreenLight(final float alpha) {
+	private void fadeScreenSwitch(final float alpha) {
 
 		// Views may only be animated on the main thread. Posting makes this callable from the
 		// sleeping worker thread.

@@ -90,12 +90,12 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
     availabilityCallback = new CameraManager.AvailabilityCallback() {
 
       @Override
-      public void onCameraAvailable(String s) {
+      public void onCameraAvailable(String cameraId) {
         Log.v(CLASS_NAME, "notified that camera is not in use.");
       }
 
       @Override
-      public void onCameraUnavailable(String s) {
+      public void onCameraUnavailable(String cameraId) {
         Log.v(CLASS_NAME, "notified that camera is in use.");
       }
     };
@@ -106,7 +106,7 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
       final HandlerThread backgroundThread = new HandlerThread("CameraBackground");
       backgroundThread.start();
 
-      Handler mBackgroundHandler = new Handler(backgroundThread.getLooper());
+      Handler backgroundHandler = new Handler(backgroundThread.getLooper());
 
       // Set before openCamera. Each state callback clears it, which ends the wait below.
       opening = true;
@@ -129,8 +129,8 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
             }
 
             @Override
-            public void onError(CameraDevice device, int i) {
-              reportOpenError(message, i);
+            public void onError(CameraDevice device, int error) {
+              reportOpenError(message, error);
               device.close();
 
               opening = false;
@@ -142,7 +142,7 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
               backgroundThread.quitSafely();
               opening = false;
             }
-          }, mBackgroundHandler);
+          }, backgroundHandler);
 
       // Blocks the caller until a device callback fires on the background thread. On success,
       // configureCamera has finished by then, but the capture session may still be pending.
@@ -256,9 +256,9 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
 
       surfaceTexture = new SurfaceTexture(1);
 
-      Size largest = chooseOutputSize(cameraDevice.getId());
+      Size outputSize = chooseOutputSize(cameraDevice.getId());
 
-      surfaceTexture.setDefaultBufferSize(largest.getWidth(), largest.getHeight());
+      surfaceTexture.setDefaultBufferSize(outputSize.getWidth(), outputSize.getHeight());
 
       surface = new Surface(surfaceTexture);
 
@@ -293,10 +293,10 @@ public class Camera21 extends BaseStrategy implements FlashStrategy {
     }
   }
 
-  private void reportOpenError(Message message, int i) {
+  private void reportOpenError(Message message, int error) {
     callback.notify(
         message, ERR_CAMERA_FLASH_START,
-        BundleJava.Error.pack(new RuntimeException("Cannot start camera. ERR_CODE:" + i)));
+        BundleJava.Error.pack(new RuntimeException("Cannot start camera. ERR_CODE:" + error)));
   }
 
   /**
