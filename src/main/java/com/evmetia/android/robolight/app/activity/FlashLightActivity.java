@@ -1,5 +1,7 @@
 package com.evmetia.android.robolight.app.activity;
 
+import static com.evmetia.android.robolight.service.Values.ID_VIEW_FLASHLIGHT;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +23,7 @@ public class FlashLightActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// create() returns null for an unregistered id or a failed construction, and the next line
 		// would then throw.
-		view = AndroidService.getViews().create("VIEW_FLASHLIGHT", this);
+		view = AndroidService.getViews().create(ID_VIEW_FLASHLIGHT, this);
 		setContentView(view.getContentView());
 		view.handleLifecycle(Lifecycle.ON_CREATE);
 	}

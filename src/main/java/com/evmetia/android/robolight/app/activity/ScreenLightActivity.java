@@ -1,5 +1,7 @@
 package com.evmetia.android.robolight.app.activity;
 
+import static com.evmetia.android.robolight.service.Values.ID_VIEW_SCREENLIGHT;
+
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -18,7 +20,7 @@ public class ScreenLightActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Done before setContentView, since window features must be set before content is added.
 		AndroidService.getLayout().removeTitleBar(this);
-		view = AndroidService.getViews().create("VIEW_SCREENLIGHT", this);
+		view = AndroidService.getViews().create(ID_VIEW_SCREENLIGHT, this);
 		// Unlike FlashLightActivity, no ON_CREATE is sent. Only back presses reach the view.
 		setContentView(view.getContentView());
 	}

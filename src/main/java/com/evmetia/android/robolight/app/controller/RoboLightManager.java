@@ -1,5 +1,10 @@
 package com.evmetia.android.robolight.app.controller;
 
+import static com.evmetia.android.robolight.service.Values.ID_OBSERVER_AD_MANAGER;
+import static com.evmetia.android.robolight.service.Values.ID_OBSERVER_FLASHLIGHT_MANAGER;
+import static com.evmetia.android.robolight.service.Values.ID_OBSERVER_RAVEN_MANAGER;
+import static com.evmetia.android.robolight.service.Values.ID_OBSERVER_ROBOLIGHT_MANAGER;
+
 import android.util.Log;
 
 import com.evmetia.android.bundle.BundleAndroid;
@@ -25,7 +30,7 @@ public class RoboLightManager extends ActivityController {
     private LightStrategyContext strategyContext;
 
     public RoboLightManager(RoboLightModel model) {
-        super("MANAGER_ROBOLIGHT");
+        super(ID_OBSERVER_ROBOLIGHT_MANAGER);
         this.model = model;
         this.strategyContext = new LightStrategyContext(model);
     }
@@ -84,7 +89,7 @@ public class RoboLightManager extends ActivityController {
 
         // FlashLightManager.checkAvailability writes the available flag into this same bundle, and
         // the next line reads it.
-        message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.CHECK_FLASHLIGHT_AVALIABLE, bundleFlashLightState);
+        message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_FLASHLIGHT_MANAGER), RoboLightMessage.CHECK_FLASHLIGHT_AVALIABLE, bundleFlashLightState);
 
         model.setFlashLightAvailable(bundleFlashLightState.available);
 
@@ -125,18 +130,18 @@ public class RoboLightManager extends ActivityController {
     private void forwardStrobeFreq(Message message) {
         // Forwarded first so the flashlight manager can store the clamped frequency before the
         // strategy reacts to it.
-        message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.STROBE_FREQ_CHANGED);
+        message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_FLASHLIGHT_MANAGER), RoboLightMessage.STROBE_FREQ_CHANGED);
         strategyContext.onStrobeFreqChanged(message);
     }
 
     private void initAds(Message message) {
         BundleAndroid.BundleContext bundleContext = (BundleAndroid.BundleContext) message.getBundle();
-        message.fork(this, AndroidService.getControllers().find("AD_MANAGER"), RoboLightMessage.INIT_AD_MANAGER);
-        message.fork(this, AndroidService.getControllers().find("AD_MANAGER"), RoboLightMessage.SHOW_BANNER);
+        message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_AD_MANAGER), RoboLightMessage.INIT_AD_MANAGER);
+        message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_AD_MANAGER), RoboLightMessage.SHOW_BANNER);
     }
 
     private void initRaven(Message message) {
-        message.fork(this, AndroidService.getControllers().find("RAVEN_MANAGER"), RoboLightMessage.INIT_RAVEN);
+        message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_RAVEN_MANAGER), RoboLightMessage.INIT_RAVEN);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.evmetia.android.robolight.app.view;
 
+import static com.evmetia.android.robolight.service.Values.ID_VIEW_FLASHLIGHT;
+import static com.evmetia.android.robolight.service.Values.TEXT_FLASHLIGHT_NOT_FOUND;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -61,7 +64,7 @@ public class FlashLightView extends ActivityView{
 	 * screenOff.
 	 */
 	public FlashLightView(Context context) {
-		super("VIEW_FLASHLIGHT", context);
+		super(ID_VIEW_FLASHLIGHT, context);
 
 		contentView = LayoutInflater.from(context).inflate(R.layout.main_activity,null);
 		loadSounds();
@@ -494,7 +497,7 @@ public class FlashLightView extends ActivityView{
 
 		// Once removed, these controls stay referenced in their fields but are no longer shown;
 		// nothing here adds them back.
-		Toast.makeText(getContext(), "Flash LED is not detected. Screen Light will be used instead!", Toast.LENGTH_LONG).show();
+		Toast.makeText(getContext(), TEXT_FLASHLIGHT_NOT_FOUND, Toast.LENGTH_LONG).show();
 	    ((ViewGroup)gear.getParent()).removeView(gear);
 	    ((ViewGroup)strobeBar.getParent()).removeView(strobeBar);
 	    ((ViewGroup)indicator.getParent()).removeView(indicator);

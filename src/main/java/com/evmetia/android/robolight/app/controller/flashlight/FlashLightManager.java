@@ -1,5 +1,8 @@
 package com.evmetia.android.robolight.app.controller.flashlight;
 
+import static com.evmetia.android.robolight.service.Values.ID_OBSERVER_CAMERA_MANAGER;
+import static com.evmetia.android.robolight.service.Values.ID_OBSERVER_FLASHLIGHT_MANAGER;
+
 import android.util.Log;
 
 import com.evmetia.android.patterns.mvc.ActivityController;
@@ -21,7 +24,7 @@ public class FlashLightManager extends ActivityController {
     private FlashLightModel model;
 
     public FlashLightManager(FlashLightModel model) {
-        super("MANAGER_FLASHLIGHT");
+        super(ID_OBSERVER_FLASHLIGHT_MANAGER);
         this.model = model;
     }
 
@@ -36,16 +39,16 @@ public class FlashLightManager extends ActivityController {
                 break;
 
             case START_CAMERA:
-                message.fork(this, AndroidService.getControllers().find("CAMERA_MANAGER"), RoboLightMessage.START_CAMERA);
+                message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_CAMERA_MANAGER), RoboLightMessage.START_CAMERA);
                 break;
             case STOP_CAMERA:
-                message.fork(this, AndroidService.getControllers().find("CAMERA_MANAGER"), RoboLightMessage.STOP_CAMERA);
+                message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_CAMERA_MANAGER), RoboLightMessage.STOP_CAMERA);
                 break;
             case SWITCH_ON:
-                message.fork(this, AndroidService.getControllers().find("CAMERA_MANAGER"), RoboLightMessage.SWITCH_ON);
+                message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_CAMERA_MANAGER), RoboLightMessage.SWITCH_ON);
                 break;
             case SWITCH_OFF:
-                message.fork(this, AndroidService.getControllers().find("CAMERA_MANAGER"), RoboLightMessage.SWITCH_OFF);
+                message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_CAMERA_MANAGER), RoboLightMessage.SWITCH_OFF);
                 break;
             case STROBE_FREQ_CHANGED:
                 onStrobeFreqChanged(message);
@@ -67,7 +70,7 @@ public class FlashLightManager extends ActivityController {
         if (!bundleFlashLightState.available)
             message.onResponse(this, RoboLightMessage.FLASHLIGHT_NOT_FOUND);
         else {
-            message.fork(this, AndroidService.getControllers().find("CAMERA_MANAGER"), RoboLightMessage.INIT);
+            message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_CAMERA_MANAGER), RoboLightMessage.INIT);
 
             Log.d(logTag, "camera LED status:" + bundleFlashLightState.available);
         }

@@ -1,5 +1,7 @@
 package com.evmetia.android.robolight.app.controller.flashlight;
 
+import static com.evmetia.android.robolight.service.Values.ID_OBSERVER_FLASHLIGHT_MANAGER;
+
 import android.util.Log;
 
 import com.evmetia.android.bundle.BundleAndroid;
@@ -47,7 +49,7 @@ public class StrategyLightFlashLED extends BaseStrategy implements LightStrategy
         Log.i(logTag, "signal start camera");
         // Camera start is requested before the switch resumes, so that SwitchOn can turn the LED
         // back on.
-        message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.START_CAMERA);
+        message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_FLASHLIGHT_MANAGER), RoboLightMessage.START_CAMERA);
         Log.i(logTag, "resuming light switch");
         lightSwitch.onResume(message);
     }
@@ -63,7 +65,7 @@ public class StrategyLightFlashLED extends BaseStrategy implements LightStrategy
             // Saved before the switch pauses, so it records the state the light was in.
             model.setSwitchedWhenPaused((Integer) lightSwitch.getState().getStateObject());
             lightSwitch.onPause(message);
-            message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.STOP_CAMERA);
+            message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_FLASHLIGHT_MANAGER), RoboLightMessage.STOP_CAMERA);
         }
     }
 

@@ -1,5 +1,8 @@
 package com.evmetia.android.robolight.app.controller.library;
 
+import static com.evmetia.android.robolight.service.Values.ID_OBSERVER_RAVEN_MANAGER;
+import static com.evmetia.android.robolight.service.Values.ID_OBSERVER_ROBOLIGHT_MANAGER;
+
 import com.evmetia.android.library.hardware.camera.flash.CameraFlash;
 import com.evmetia.android.library.hardware.camera.flash.CommandCameraFlash;
 import com.evmetia.android.library.hardware.camera.flash.ResponseCameraFlash;
@@ -67,7 +70,7 @@ public class CameraManager extends ActivityController {
             case ERR_CAMERA_FLASH_BUSY:
             case ERR_CAMERA_FLASH_LIGHT_ON:
                 // The LED can't be used: the screen light takes over and the view tells the user.
-                message.fork(this, AndroidService.getControllers().find("MANAGER_ROBOLIGHT"), RoboLightMessage.CANNOT_USE_FLASHLIGHT);
+                message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_ROBOLIGHT_MANAGER), RoboLightMessage.CANNOT_USE_FLASHLIGHT);
                 message.onResponse(this, RoboLightMessage.CANNOT_USE_FLASHLIGHT);
                 // falls through, as every error is reported
             case ERR_CAMERA_FLASH_STOP:
@@ -75,7 +78,7 @@ public class CameraManager extends ActivityController {
                 // A response without an error bundle is reported by its code.
                 BaseBundle error = message.getBundle() instanceof BundleJava.Error
                         ? message.getBundle() : BundleJava.Error.pack(new RuntimeException(code.name()));
-                message.fork(this, AndroidService.getControllers().find("RAVEN_MANAGER"), RoboLightMessage.SEND_ERROR, error);
+                message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_RAVEN_MANAGER), RoboLightMessage.SEND_ERROR, error);
                 break;
             default:
                 return false;

@@ -1,5 +1,7 @@
 package com.evmetia.android.robolight.app.controller.flashlight.state;
 
+import static com.evmetia.android.robolight.service.Values.ID_OBSERVER_FLASHLIGHT_MANAGER;
+
 import com.evmetia.android.robolight.app.bundle.RoboLightMessage;
 import com.evmetia.android.robolight.app.controller.tasks.StateSwitch;
 import com.evmetia.android.robolight.app.model.FlashLightModel;
@@ -24,7 +26,7 @@ public class SwitchOff extends State<FlashLightModel, Integer> implements StateS
         getModel().setFlashLightActive(true);
         // A frequency of 0 means a steady light. Any other value goes to strobe.
         if (getModel().getStrobeFreq() == 0) {
-            message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.SWITCH_ON);
+            message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_FLASHLIGHT_MANAGER), RoboLightMessage.SWITCH_ON);
             getContext().setState(new SwitchOn(getContext(), getModel()));
         } else {
             // Passing the switch on to the new state starts strobing, unless the model already

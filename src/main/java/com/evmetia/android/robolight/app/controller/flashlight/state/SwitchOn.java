@@ -1,5 +1,7 @@
 package com.evmetia.android.robolight.app.controller.flashlight.state;
 
+import static com.evmetia.android.robolight.service.Values.ID_OBSERVER_FLASHLIGHT_MANAGER;
+
 import com.evmetia.android.robolight.app.bundle.RoboLightMessage;
 import com.evmetia.android.robolight.app.controller.tasks.StateSwitch;
 import com.evmetia.android.robolight.app.model.FlashLightModel;
@@ -20,7 +22,7 @@ public class SwitchOn extends State<FlashLightModel, Integer> implements StateSw
     @Override
     public void onSwitch(Message message) {
         // LED off, back to SwitchOff, and the active flag cleared.
-        message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.SWITCH_OFF);
+        message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_FLASHLIGHT_MANAGER), RoboLightMessage.SWITCH_OFF);
         getContext().setState(new SwitchOff(getContext(), getModel()));
         getModel().setFlashLightActive(false);
     }
@@ -29,12 +31,12 @@ public class SwitchOn extends State<FlashLightModel, Integer> implements StateSw
     public void onResume(Message message) {
         // Resume and pause only toggle the LED and keep this state, so a resume restores the
         // light.
-        message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.SWITCH_ON);
+        message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_FLASHLIGHT_MANAGER), RoboLightMessage.SWITCH_ON);
     }
 
     @Override
     public void onPause(Message message) {
-        message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.SWITCH_OFF);
+        message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_FLASHLIGHT_MANAGER), RoboLightMessage.SWITCH_OFF);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.evmetia.android.robolight.app.controller.flashlight.state;
 
+import static com.evmetia.android.robolight.service.Values.ID_OBSERVER_FLASHLIGHT_MANAGER;
+
 import android.util.Log;
 
 import com.evmetia.android.robolight.app.bundle.RoboLightMessage;
@@ -49,7 +51,7 @@ public class SwitchStrobe extends State<FlashLightModel, Integer> implements Sta
             public void run() {
                 while (getModel().isStrobing() && strobeThread == Thread.currentThread()) {
                     Log.i(logTag, "on");
-                    message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.SWITCH_ON);
+                    message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_FLASHLIGHT_MANAGER), RoboLightMessage.SWITCH_ON);
                     try {
                         // Each phase lasts 1000 / frequency ms. At frequency 4 the LED is on 250
                         // ms and off 250 ms, two flashes a second. The frequency is read again
@@ -61,7 +63,7 @@ public class SwitchStrobe extends State<FlashLightModel, Integer> implements Sta
                         return;
                     }
                     Log.i(logTag, "off");
-                    message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.SWITCH_OFF);
+                    message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_FLASHLIGHT_MANAGER), RoboLightMessage.SWITCH_OFF);
                     try {
                         Thread.sleep(1000 / getModel().getStrobeFreq());
                     } catch (Exception e) {
@@ -79,7 +81,7 @@ public class SwitchStrobe extends State<FlashLightModel, Integer> implements Sta
         // Only clears the flag and turns the LED off. The state and the active flag are left
         // unchanged.
         getModel().setStrobing(false);
-        message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.SWITCH_OFF);
+        message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_FLASHLIGHT_MANAGER), RoboLightMessage.SWITCH_OFF);
         Log.i(logTag, "Stop strobing");
     }
 
@@ -102,7 +104,7 @@ public class SwitchStrobe extends State<FlashLightModel, Integer> implements Sta
         if (((Integer) ((BundleJava.Num) message.getBundle()).value).intValue() == 0) {
             getModel().setStrobing(false);
             getModel().setFlashLightActive(false);
-            message.fork(this, AndroidService.getControllers().find("MANAGER_FLASHLIGHT"), RoboLightMessage.SWITCH_OFF);
+            message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_FLASHLIGHT_MANAGER), RoboLightMessage.SWITCH_OFF);
             getContext().setState(new SwitchOff(getContext(), getModel()));
         }
     }
