@@ -30,7 +30,7 @@ public class Messaging extends Observable {
         // Overrides Observable.notifyAll so nothing is reported back to Messaging itself. The
         // inherited version would call this method again for each observer and never end.
         for (int i = 0; i < super.getObservers().size(); i++) {
-            ((Observer) super.getObservers().get(i)).handle(message);
+            super.getObservers().get(i).handle(message);
         }
 
     }

@@ -21,7 +21,6 @@ public class TraceUtil {
             StackTraceElement s = elements[i];
             if (!s.getClassName().equals(TraceUtil.class.getName())
                     && (s.getClassName().indexOf("java.lang.Thread") != 0)) {
-                String[] splits = s.getClassName().split("\\.");
                 return s.getFileName() + ":" + s.getLineNumber() + " | " + s.getMethodName() + "()";
             }
         }
@@ -42,7 +41,6 @@ public class TraceUtil {
                 if (callerClassName == null) {
                     callerClassName = s.getClassName();
                 } else if (!callerClassName.equals(s.getClassName())) {
-                    String[] splits = s.getClassName().split("\\.");
                     return s.getFileName() + ":" + s.getLineNumber() + " | " + s.getMethodName() + "()";
                 }
             }
@@ -65,7 +63,6 @@ public class TraceUtil {
                     if (callerClass == null) {
                         callerClass = Class.forName(s.getClassName());
                     } else if (!callerClass.getName().equals(s.getClassName())) {
-                        String[] splits = s.getClassName().split("\\.");
                         return Class.forName(s.getClassName());
                     }
                 }

@@ -53,8 +53,8 @@ public class Views {
 		try {
 			// The class must declare a constructor taking exactly a Context. Any reflection
 			// failure returns null.
-			Constructor<?> constructor = viewClass.getDeclaredConstructor(new Class[] { Context.class });
-			instance = (ActivityView) constructor.newInstance(new Object[] { context });
+			Constructor<?> constructor = viewClass.getDeclaredConstructor(Context.class);
+			instance = (ActivityView) constructor.newInstance(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -24,7 +24,7 @@ import com.evmetia.patterns.strategy.BaseStrategy;
  */
 public class RoboLightManager extends ActivityController {
 
-    private final String logTag = "" + RoboLightManager.class.getName();
+    private final String logTag = RoboLightManager.class.getName();
 
     private RoboLightModel model;
     private LightStrategyContext strategyContext;
@@ -135,7 +135,6 @@ public class RoboLightManager extends ActivityController {
     }
 
     private void initAds(Message message) {
-        BundleAndroid.BundleContext bundleContext = (BundleAndroid.BundleContext) message.getBundle();
         message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_AD_MANAGER), RoboLightMessage.INIT_AD_MANAGER);
         message.fork(this, AndroidService.getControllers().find(ID_OBSERVER_AD_MANAGER), RoboLightMessage.SHOW_BANNER);
     }

@@ -56,7 +56,6 @@ public class FlashLightView extends ActivityView{
 	private MediaPlayer switchSound,screenSound,sliderSound;
 	
 	private final String logTag = FlashLightView.class.getName();
-	private int lastProgress;
 	
 	
 	/**
@@ -389,11 +388,10 @@ public class FlashLightView extends ActivityView{
 	}
 	
 	private void rotateGear(int progress){
-		int rotDegree=(progress-lastProgress+lastProgress)*11;	
+		int rotDegree=progress*11;	
 		// The gear is rotated from the original resource each time, so the angle does not build on
 		// the previously rotated image.
 		gear.setImageDrawable(AndroidService.getResource().rotateDrawable(getContext(), R.drawable.gear,rotDegree));	
-		lastProgress=progress;
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ import com.evmetia.patterns.observer.Message;
  */
 public class FlashLightManager extends ActivityController {
 
-    private final String logTag = "" + FlashLightManager.class.getName();
+    private final String logTag = FlashLightManager.class.getName();
 
     private FlashLightModel model;
 

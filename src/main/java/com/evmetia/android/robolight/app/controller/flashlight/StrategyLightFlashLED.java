@@ -20,7 +20,7 @@ import com.evmetia.patterns.strategy.BaseStrategy;
  */
 public class StrategyLightFlashLED extends BaseStrategy implements LightStrategy {
 
-    private final String logTag = "" + StrategyLightFlashLED.class.getName();
+    private final String logTag = StrategyLightFlashLED.class.getName();
 
     private FlashLightModel model;
     private FlashLightSwitch lightSwitch;

@@ -14,7 +14,7 @@ import com.evmetia.patterns.state.Context;
  */
 public class FlashLightSwitch extends Context implements StateSwitch {
 
-    private final String logTag = "" + FlashLightSwitch.class.getName();
+    private final String logTag = FlashLightSwitch.class.getName();
 
     private FlashLightModel model;
 

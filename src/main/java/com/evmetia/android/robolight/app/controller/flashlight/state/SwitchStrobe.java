@@ -19,7 +19,7 @@ import com.evmetia.patterns.state.State;
  */
 public class SwitchStrobe extends State<FlashLightModel, Integer> implements StateSwitch {
 
-    private final String logTag = "" + SwitchStrobe.class.getName();
+    private final String logTag = SwitchStrobe.class.getName();
 
     /**
      * The loop started last, of any SwitchStrobe. An older loop ends at its next check, even when
